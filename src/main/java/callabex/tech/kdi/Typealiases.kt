@@ -6,7 +6,7 @@ import callabex.tech.kdi.data_structure.Scope
 /**
  * Function used to create a component given a scope
  */
-public typealias ProviderFactory = Scope.() -> Any
+public typealias ProviderFactory = Scope.() -> Any?
 
 /**
  * Shorthand for listing modules

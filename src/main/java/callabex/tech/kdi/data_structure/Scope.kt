@@ -27,7 +27,7 @@ public class Scope(
    */
   @InternalKdi
   @PublishedApi
-  internal fun getByDescriptor(descriptor: Descriptor): Any {
+  internal fun getByDescriptor(descriptor: Descriptor): Any? {
     // Checked first, so no module can rebind the Kdi descriptor.
     if (descriptor.fqcn == Kdi.fqcn) {
       // Kdi itself is a special case that requires no search

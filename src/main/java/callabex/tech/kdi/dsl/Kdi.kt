@@ -62,7 +62,9 @@ class Kdi(private val scope: Scope) {
         /**
          * Descriptors built without an explicit tag all share this one tag.
          */
-        private val defaultTag: Any = "___default-tag___"
+        @JvmField
+        @PublishedApi
+        internal val defaultTag: Any = "___default-tag___"
 
         @InternalKdi
         internal fun rootScope(logger: Logger): Kdi = Kdi(Scope.empty(logger))
