@@ -6,7 +6,6 @@ import callabex.tech.kdi.data_structure.Module
 import callabex.tech.kdi.data_structure.Scope
 import callabex.tech.kdi.data_structure.creator.Creators
 import callabex.tech.kdi.dsl.Kdi
-import kotlin.PublishedApi
 
 /**
  * A DSL for creating a [Module], it contains helper functions to add different types of [Creator]s to the module
