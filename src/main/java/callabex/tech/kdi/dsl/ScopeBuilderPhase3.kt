@@ -34,10 +34,7 @@ class ScopeBuilderPhase3 internal constructor(
         helper: Kdi,
         creator: (Scope) -> () -> O
     ): O {
-        val usage = supplier(
-            creator
-        )
-        return helper.useScope(usage)
+        return helper.useScope(supplier(creator))
     }
 
     fun <I, O> function(
